@@ -1,0 +1,132 @@
+package com.sellatia.amsfinal;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+
+/**
+ * Screen that creates a subject and imports the students of its section from a CSV file picked by
+ * the user.
+ */
+public class Add_Subject extends AppCompatActivity implements View.OnClickListener {
+    Button b;
+    EditText etsubname,etsubcode,etsec;
+    TextView textFile;
+    private static final int PICKFILE_RESULT_CODE = 1;
+    public static SQLiteDatabase dbas;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add__subject);
+        etsubname=(EditText)findViewById(R.id.edt_subname);
+        etsubcode=(EditText)findViewById(R.id.edt_subcode);
+        etsec=(EditText)findViewById(R.id.edt_sec);
+        b=(Button)findViewById(R.id.btn_done);
+        b.setOnClickListener(this);
+        Button buttonPick = (Button) findViewById(R.id.btn_browse);
+        textFile = (TextView) findViewById(R.id.txv_browse);
+        buttonPick.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.setType("file/*");
+                startActivityForResult(intent,PICKFILE_RESULT_CODE);
+            }
+        });
+        ExternalDbOpenHelper obj;
+        obj=new ExternalDbOpenHelper(this,"Attendance_Management_System.sqlite");
+        dbas = obj.getWritableDatabase();
+    }
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
+            case PICKFILE_RESULT_CODE:
+                if (resultCode == RESULT_OK) {
+                    // The picked path is shown in the label and also kept under key "id" in the
+                    // "file_path" preferences.
+                    String FilePath = data.getData().getPath();
+                    textFile.setText(FilePath);
+                    SharedPreferences pref=getSharedPreferences("file_path",MODE_PRIVATE);
+                    SharedPreferences.Editor ed=pref.edit();
+                    ed.putString("id", FilePath);        /** Storing the value in SharedPreference */
+                    ed.commit();                                     /** Saving the values stored in SharedPreferences */
+                }
+                break;
+        }
+    }
+    @Override
+    public void onClick(View v) {
+        String sname=etsubname.getText().toString();
+        String scode=etsubcode.getText().toString();
+        String ssec=etsec.getText().toString();
+        ssec=ssec.toLowerCase();
+        // If the label still shows its initial prompt text, no file was picked, so saving is
+        // refused just as for an empty field.
+        if(sname.equalsIgnoreCase("")||scode.equalsIgnoreCase("")||ssec.equalsIgnoreCase("")||textFile.getText().toString().compareTo("Browse Students for the stream")==0)
+        {
+            AlertDialog.Builder adb=new AlertDialog.Builder(this);
+            adb.setIcon(R.mipmap.ic_warning_black_96dp);
+            adb.setTitle("Error");
+            adb.setMessage("Invalid Subject Name or Code or Section or Student Selection!!!");
+            adb.setPositiveButton("OK",null);
+            AlertDialog ad=adb.create();
+            ad.show();
+        }
+        else{
+            String zero="0";
+            String sql="insert into subjects(subject_name,subject_code,sec,count) values(?,?,?,?)";
+            // Every new subject starts with count "0"; AttendanceRegister adds each session's
+            // counter to this value.
+            dbas.execSQL(sql, new Object[]{sname, scode, ssec, zero});
+            String cvsSplitBy=",";
+            int ch=0;
+            try {
+                // The file is opened from the label text, which onActivityResult set to the picked
+                // path.
+                BufferedReader br = new BufferedReader(new FileReader(textFile.getText().toString()));
+                String line;
+                while ((line = br.readLine()) != null) {
+                    // the first line of the CSV is a header and is skipped
+                    if(ch!=0) {
+                        String[] fields = line.split(cvsSplitBy);
+                        // Only rows whose sixth column matches the section, ignoring case, are
+                        // inserted; columns 0 to 5 map to roll_no, name, stream, year, sem and
+                        // sec.
+                        if(fields[5].equalsIgnoreCase(ssec)) {
+                            sql = "insert into students(roll_no,name,stream,year,sem,sec) values(?,?,?,?,?,?)";
+                            dbas.execSQL(sql, new Object[]{fields[0], fields[1], fields[2], fields[3], fields[4], fields[5]});
+                        }
+                    }
+                    // Set after the first pass, so only line one is treated as the header.
+                    ch=1;
+                }
+            }
+            catch(Exception e)
+            {
+            }
+            Intent IN=new Intent(Add_Subject.this,Home.class);
+            startActivity(IN);
+            finish();
+        }
+}
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+        // Touching outside an input field hides the soft keyboard.
+        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),0);
+        return true;
+    }
+}
