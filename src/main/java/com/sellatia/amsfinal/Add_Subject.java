@@ -104,10 +104,10 @@ public class Add_Subject extends AppCompatActivity implements View.OnClickListen
                         String[] fields = line.split(cvsSplitBy);
                         // Only rows whose sixth column matches the section, ignoring case, are
                         // inserted; columns 0 to 5 map to roll_no, name, stream, year, sem and
-                        // sec.
+                        // sec, which is kept in lowercase as the section spinners list it.
                         if(fields[5].equalsIgnoreCase(ssec)) {
                             sql = "insert into students(roll_no,name,stream,year,sem,sec) values(?,?,?,?,?,?)";
-                            dbas.execSQL(sql, new Object[]{fields[0], fields[1], fields[2], fields[3], fields[4], fields[5]});
+                            dbas.execSQL(sql, new Object[]{fields[0], fields[1], fields[2], fields[3], fields[4], ssec});
                         }
                     }
                     // Set after the first pass, so only line one is treated as the header.
