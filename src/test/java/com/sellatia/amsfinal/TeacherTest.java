@@ -12,7 +12,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.support.v7.app.AppCompatActivity;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -92,7 +91,7 @@ public class TeacherTest {
     @Test
     public void showPasswordRevealsItAndUpGoesBack() {
         int[][] ids = {{R.id.chk_show, R.id.edt_rpwd}, {R.id.chkshow2, R.id.edt_tpwd}};
-        Activity[] screens = {start(Teacher_Registration.class, null), start(Teacher_Login.class, null)};
+        AppCompatActivity[] screens = {start(Teacher_Registration.class, null), start(Teacher_Login.class, null)};
         for (int i = 0; i < 2; i++) {
             CheckBox show = screens[i].findViewById(ids[i][0]);
             EditText password = screens[i].findViewById(ids[i][1]);
@@ -101,7 +100,7 @@ public class TeacherTest {
             show.setChecked(false);
             assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
             // Up leads to the parent that the manifest names; Robolectric has no task to go back in.
-            assertEquals(".Log_or_Reg", ((AppCompatActivity) screens[i]).getSupportParentActivityIntent().getComponent().getShortClassName());
+            assertEquals(".Log_or_Reg", screens[i].getSupportParentActivityIntent().getComponent().getShortClassName());
             assertTrue(shadowOf(screens[i]).clickMenuItem(android.R.id.home));
         }
     }
