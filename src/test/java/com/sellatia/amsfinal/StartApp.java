@@ -37,12 +37,18 @@ public class StartApp {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
     }
 
-    @Test
-    public void start() throws Exception {
+    /** Launches the launcher activity and waits until the splash's thread has posted its 3 s delay. */
+    static Activity startApp() throws Exception {
         Activity splash = launch(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.sellatia.amsfinal"));
-        System.out.println("Started " + splash.getClass().getSimpleName());
         while (shadowOf(getMainLooper()).getNextScheduledTaskTime().isZero()) Thread.sleep(5);
+        return splash;
+    }
+
+    @Test
+    public void start() throws Exception {
+        Activity splash = startApp();
+        System.out.println("Started " + splash.getClass().getSimpleName());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         Activity screen = launch(shadowOf(splash).getNextStartedActivity());
         System.out.println("After 3 s: " + screen.getClass().getSimpleName());

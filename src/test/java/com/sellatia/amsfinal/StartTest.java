@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,11 +19,9 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** Starts the splash and waits until its thread has posted the 3 s delay. */
-    static Splash_Screen splash() throws InterruptedException {
-        Splash_Screen splash = Robolectric.buildActivity(Splash_Screen.class).setup().get();
-        while (shadowOf(getMainLooper()).getNextScheduledTaskTime().isZero()) Thread.sleep(5);
-        return splash;
+    /** Starts the app at its launcher activity, the splash, once its 3 s delay is posted. */
+    static Splash_Screen splash() throws Exception {
+        return (Splash_Screen) StartApp.startApp();
     }
 
     @Test
