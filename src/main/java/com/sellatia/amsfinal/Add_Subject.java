@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
@@ -15,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
-import java.io.FileReader;
+import java.io.InputStreamReader;
 
 /**
  * Screen that creates a subject and imports the students of its section from a CSV file picked by
@@ -25,6 +26,7 @@ public class Add_Subject extends AppCompatActivity implements View.OnClickListen
     Button b;
     EditText etsubname,etsubcode,etsec;
     TextView textFile;
+    Uri fileUri;
     private static final int PICKFILE_RESULT_CODE = 1;
     public static SQLiteDatabase dbas;
     @Override
@@ -42,7 +44,7 @@ public class Add_Subject extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                intent.setType("file/*");
+                intent.setType("*/*");
                 startActivityForResult(intent,PICKFILE_RESULT_CODE);
             }
         });
@@ -55,8 +57,9 @@ public class Add_Subject extends AppCompatActivity implements View.OnClickListen
         switch (requestCode) {
             case PICKFILE_RESULT_CODE:
                 if (resultCode == RESULT_OK) {
-                    // The picked path is shown in the label and also kept under key "id" in the
-                    // "file_path" preferences.
+                    // The picked file is kept to be read on Done; its path is shown in the label and
+                    // also kept under key "id" in the "file_path" preferences.
+                    fileUri = data.getData();
                     String FilePath = data.getData().getPath();
                     textFile.setText(FilePath);
                     SharedPreferences pref=getSharedPreferences("file_path",MODE_PRIVATE);
@@ -90,22 +93,24 @@ public class Add_Subject extends AppCompatActivity implements View.OnClickListen
             String sql="insert into subjects(subject_name,subject_code,sec,count) values(?,?,?,?)";
             // Every new subject starts with count "0"; AttendanceRegister adds each session's
             // counter to this value.
+            // The subject and its students are saved together or, if the file can't be read, not at all.
+            dbas.beginTransaction();
             dbas.execSQL(sql, new Object[]{sname, scode, ssec, zero});
             String cvsSplitBy=",";
             int ch=0;
             try {
-                // The file is opened from the label text, which onActivityResult set to the picked
-                // path.
-                BufferedReader br = new BufferedReader(new FileReader(textFile.getText().toString()));
+                // The picked file is read through the content resolver, as pickers hand on content URIs.
+                BufferedReader br = new BufferedReader(new InputStreamReader(getContentResolver().openInputStream(fileUri)));
                 String line;
                 while ((line = br.readLine()) != null) {
                     // the first line of the CSV is a header and is skipped
                     if(ch!=0) {
                         String[] fields = line.split(cvsSplitBy);
                         // Only rows whose sixth column matches the section, ignoring case, are
-                        // inserted; columns 0 to 5 map to roll_no, name, stream, year, sem and
-                        // sec, which is kept in lowercase as the section spinners list it.
-                        if(fields[5].equalsIgnoreCase(ssec)) {
+                        // inserted, so a blank or short line is skipped; columns 0 to 5 map to
+                        // roll_no, name, stream, year, sem and sec, which is kept in lowercase as the
+                        // section spinners list it.
+                        if(fields.length>5 && fields[5].equalsIgnoreCase(ssec)) {
                             sql = "insert into students(roll_no,name,stream,year,sem,sec) values(?,?,?,?,?,?)";
                             dbas.execSQL(sql, new Object[]{fields[0], fields[1], fields[2], fields[3], fields[4], ssec});
                         }
@@ -113,9 +118,22 @@ public class Add_Subject extends AppCompatActivity implements View.OnClickListen
                     // Set after the first pass, so only line one is treated as the header.
                     ch=1;
                 }
+                br.close();
+                dbas.setTransactionSuccessful();
             }
             catch(Exception e)
             {
+                AlertDialog.Builder adb=new AlertDialog.Builder(this);
+                adb.setIcon(R.mipmap.ic_warning_black_96dp);
+                adb.setTitle("Error");
+                adb.setMessage("Could not read the students file");
+                adb.setPositiveButton("OK",null);
+                AlertDialog ad=adb.create();
+                ad.show();
+                return;
+            }
+            finally {
+                dbas.endTransaction();
             }
             Intent IN=new Intent(Add_Subject.this,Home.class);
             startActivity(IN);
@@ -126,7 +144,7 @@ public class Add_Subject extends AppCompatActivity implements View.OnClickListen
     public boolean onTouchEvent(MotionEvent event) {
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         // Touching outside an input field hides the soft keyboard.
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),0);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),0);
         return true;
     }
 }

@@ -88,6 +88,7 @@ public class AttendanceRegister extends AppCompatActivity {
                     name[i]=cur2.getString(1).toString();
                     cur2.moveToNext();
                 }
+                cur2.close();
                 addData(roll,name);
             }
             @Override
@@ -145,8 +146,20 @@ public class AttendanceRegister extends AppCompatActivity {
                                     csubatt = Integer.toString(N);
                                 }
                             }
-                            else
+                            else {
                                 csubatt=ctr;
+                                // With no subjects row for this section there is no count to add
+                                // to, so nothing is written and the section must be added first.
+                                AlertDialog.Builder err=new AlertDialog.Builder(AttendanceRegister.this);
+                                err.setIcon(R.mipmap.ic_warning_black_96dp);
+                                err.setTitle("Error");
+                                err.setMessage("Add the subject for section "+sub_sec+" first");
+                                err.setPositiveButton("OK",null);
+                                err.create().show();
+                                cur4.close();
+                                return;
+                            }
+                            cur4.close();
                             String sql="update subjects set count=? where subject_code=? and sec=?";
                             // The count is updated before the per-student rows so the percentages
                             // below divide by a total that includes this session.
@@ -194,6 +207,8 @@ public class AttendanceRegister extends AppCompatActivity {
                                     // to two decimals, e.g. 13 / 15 * 100 = 86.666… gives 86.67.
                                     double ptg=(Double.parseDouble(cst)/agg)*100;
                                     per = Double.toString(Math.round(ptg * 100.0) / 100.0);
+                                    cur3.close();
+                                    tot.close();
                                         sql="insert into attendance (date,roll,name,sec,status,cumstatus,per) values(?,?,?,?,?,?,?)";
                                         attbase.execSQL(sql,new Object[]{date,rolln,namen,code,ctr,cst,per});
                                     }
@@ -214,7 +229,9 @@ public class AttendanceRegister extends AppCompatActivity {
                                     double agg=Double.parseDouble(tot.getString(0).toString());
                                     double ptg=(Double.parseDouble(cst)/agg)*100;
                                     per = Double.toString(Math.round(ptg * 100.0) / 100.0);
+                                    tot.close();
                                 }
+                                cur3.close();
                                 String sql1="insert into attendance (date,roll,name,sec,status,cumstatus,per) values(?,?,?,?,?,?,?)";
                                             attbase.execSQL(sql1,new Object[]{date,rolln,namen,code,ctr,cst,per});
                                         }

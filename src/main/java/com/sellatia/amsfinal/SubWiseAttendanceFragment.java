@@ -49,13 +49,16 @@ public class SubWiseAttendanceFragment extends Fragment implements AdapterView.O
             Cursor cur = subattbase.rawQuery("select subject_name from subjects where subjects.subject_code=?",new String[]{subcode.getString(0)});
             cur.moveToFirst();
             name[i]=cur.getString(0)+" ("+subcode.getString(0)+")";
+            cur.close();
             subcode.moveToNext();
         }
+        subcode.close();
         ArrayAdapter<String> ad = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1,name);
         lv.setAdapter(ad);
 
         Cursor cur=subattbase.rawQuery("select roll_no,name from students",null);
         cur.moveToFirst();
+        cur.close();
 
         return rootView;
     }

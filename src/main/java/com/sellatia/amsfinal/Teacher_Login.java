@@ -62,7 +62,8 @@ public class Teacher_Login extends AppCompatActivity implements View.OnClickList
     public void onClick(View v) {
         String name=ename.getText().toString();
         String pwd=epwd.getText().toString();
-        Cursor CS = dbase.rawQuery("select distinct(Name) from register where register.Code =?",new String[]{pwd});
+        // The stored hash is salted with the name, so only this teacher's row can match.
+        Cursor CS = dbase.rawQuery("select distinct(Name) from register where register.Code =?",new String[]{ExternalDbOpenHelper.hash(pwd, name)});
         if(CS!=null && CS.getCount()>0)
         {
             CS.moveToFirst();
@@ -101,7 +102,7 @@ public class Teacher_Login extends AppCompatActivity implements View.OnClickList
             AlertDialog ad=adb.create();
             ad.show();
         }
-
+        CS.close();
     }
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -110,7 +111,7 @@ public class Teacher_Login extends AppCompatActivity implements View.OnClickList
                 (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
         // Hide the soft keyboard
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 
         return true;
     }

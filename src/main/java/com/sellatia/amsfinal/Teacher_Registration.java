@@ -75,7 +75,7 @@ public class Teacher_Registration extends AppCompatActivity implements View.OnCl
         else {
 
             String sql = "insert into register (Code,Name) values(?,?)";
-            dtbase.execSQL(sql, new Object[]{pwd, name});
+            dtbase.execSQL(sql, new Object[]{ExternalDbOpenHelper.hash(pwd, name), name});
 
             SharedPreferences pref = getSharedPreferences("testreg",0);
             SharedPreferences.Editor ed = pref.edit();
@@ -94,7 +94,7 @@ public class Teacher_Registration extends AppCompatActivity implements View.OnCl
                 (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
         // Hide the soft keyboard
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 
         return true;
     }

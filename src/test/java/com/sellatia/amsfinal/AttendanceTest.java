@@ -2,6 +2,7 @@ package com.sellatia.amsfinal;
 
 import static com.sellatia.amsfinal.Screens.addSubject;
 import static com.sellatia.amsfinal.Screens.click;
+import static com.sellatia.amsfinal.Screens.csv;
 import static com.sellatia.amsfinal.Screens.dialog;
 import static com.sellatia.amsfinal.Screens.pickDate;
 import static com.sellatia.amsfinal.Screens.rows;
@@ -10,16 +11,20 @@ import static com.sellatia.amsfinal.Screens.start;
 import static com.sellatia.amsfinal.Screens.table;
 import static com.sellatia.amsfinal.Screens.takeAttendance;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
 import java.util.List;
@@ -30,8 +35,8 @@ public class AttendanceTest {
     static final String LABEL = "Maths (BC3X)";
 
     @Before
-    public void addMaths() throws Exception {
-        addSubject("Maths", "BC3X", "a", SubjectTest.CSV);
+    public void addMaths() {
+        addSubject("Maths", "BC3X", "a", csv(SubjectTest.CSV));
     }
 
     @Test
@@ -64,6 +69,22 @@ public class AttendanceTest {
         click(screen, R.id.btn_done_att);
         assertEquals("Total Students = 2\nTotal Present = 0", dialog());
         assertEquals(List.of("0"), rows("select count from subjects"));
+        assertEquals(List.of(), rows("select * from attendance"));
+    }
+
+    @Test
+    public void doneRefusesASectionTheSubjectWasNotAddedFor() {
+        addSubject("Physics", "BC3Y", "b", csv(SubjectTest.CSV));
+        AttendanceRegister screen = start(AttendanceRegister.class, LABEL);
+        select(screen, R.id.spinner, "b");
+        select(screen, R.id.spinner2, "2");
+        shadowOf(screen).clickMenuItem(R.id.action_select_all);
+        click(screen, R.id.btn_done_att);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Add the subject for section b first", dialog());
+        assertFalse(screen.isFinishing());
+        assertEquals(List.of("0", "0"), rows("select count from subjects"));
         assertEquals(List.of(), rows("select * from attendance"));
     }
 

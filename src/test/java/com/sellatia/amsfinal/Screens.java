@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.ClipDescription;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -23,8 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,19 +107,26 @@ final class Screens {
         return rows;
     }
 
-    /** Fills Add_Subject, picks a CSV with Browse (null: none is picked) and presses Done. */
-    static Add_Subject addSubject(String name, String code, String sec, String csv) throws Exception {
+    /** A CSV as the content picker hands it on: a content URI that the app's resolver reads. */
+    static Uri csv(String text) {
+        Uri uri = Uri.parse("content://com.android.externalstorage.documents/document/" + text.hashCode());
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(uri, new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
+        return uri;
+    }
+
+    /** Fills Add_Subject, picks a file with Browse (null: none is picked) and presses Done. */
+    static Add_Subject addSubject(String name, String code, String sec, Uri file) {
         Add_Subject screen = start(Add_Subject.class, null);
         type(screen, R.id.edt_subname, name);
         type(screen, R.id.edt_subcode, code);
         type(screen, R.id.edt_sec, sec);
-        if (csv != null) {
+        if (file != null) {
             click(screen, R.id.btn_browse);
             Intent request = shadowOf(screen).getNextStartedActivity();
             assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
-            File file = File.createTempFile("students", ".csv");
-            Files.writeString(file.toPath(), csv);
-            shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            assertTrue(ClipDescription.compareMimeTypes("text/csv", request.getType()));
+            shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(file));
         }
         click(screen, R.id.btn_done);
         return screen;

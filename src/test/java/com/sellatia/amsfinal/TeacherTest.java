@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v7.app.AppCompatActivity;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
+import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -53,7 +54,8 @@ public class TeacherTest {
     @Test
     public void registrationStoresTheTeacher() {
         Teacher_Registration screen = register("Asha", "pw1");
-        assertEquals(List.of("pw1,Asha"), rows("select Code,Name from register"));
+        assertEquals(List.of("Asha"), rows("select Name from register"));
+        assertEquals(List.of(), rows("select Name from register where Code like '%pw1%'"));
         assertTrue(screen.isFinishing());
     }
 
@@ -70,10 +72,13 @@ public class TeacherTest {
     @Test
     public void loginOpensHomeAndIsRemembered() {
         register("Asha", "pw1");
-        Teacher_Login screen = login("Asha", "pw1");
-        assertEquals(".Home", next(screen));
+        register("Ravi", "pw1");
+        for (String name : List.of("Asha", "Ravi")) {
+            Teacher_Login screen = login(name, "pw1");
+            assertEquals(".Home", next(screen));
+            assertTrue(ShadowToast.showedToast("Welcome " + name));
+        }
         assertTrue(ShadowToast.showedToast("Login Successful"));
-        assertTrue(ShadowToast.showedToast("Welcome Asha"));
         assertEquals("li", loggedIn());
     }
 
@@ -86,6 +91,15 @@ public class TeacherTest {
             assertNull(next(screen));
         }
         assertEquals("", loggedIn());
+    }
+
+    @Test
+    public void touchingAScreenWithNoFocusedViewKeepsItOpen() {
+        for (AppCompatActivity screen : List.of(start(Teacher_Registration.class, null),
+                start(Teacher_Login.class, null), start(Add_Subject.class, null))) {
+            assertNull(screen.getCurrentFocus());
+            assertTrue(screen.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
+        }
     }
 
     @Test
