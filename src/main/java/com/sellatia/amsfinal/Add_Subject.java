@@ -91,10 +91,10 @@ public class Add_Subject extends AppCompatActivity implements View.OnClickListen
         else{
             String zero="0";
             String sql="insert into subjects(subject_name,subject_code,sec,count) values(?,?,?,?)";
-            // Every new subject starts with count "0"; AttendanceRegister adds each session's
-            // counter to this value.
             // The subject and its students are saved together or, if the file can't be read, not at all.
             dbas.beginTransaction();
+            // Every new subject starts with count "0"; AttendanceRegister adds each session's
+            // counter to this value.
             dbas.execSQL(sql, new Object[]{sname, scode, ssec, zero});
             String cvsSplitBy=",";
             int ch=0;
