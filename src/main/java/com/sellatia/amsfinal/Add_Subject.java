@@ -27,7 +27,7 @@ public class Add_Subject extends AppCompatActivity implements View.OnClickListen
     EditText etsubname,etsubcode,etsec;
     TextView textFile;
     Uri fileUri;
-    private static final int PICKFILE_RESULT_CODE = 1;
+    private static final int PICKFILE_REQUEST_CODE = 1;
     public static SQLiteDatabase dbas;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class Add_Subject extends AppCompatActivity implements View.OnClickListen
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("*/*");
-                startActivityForResult(intent,PICKFILE_RESULT_CODE);
+                startActivityForResult(intent,PICKFILE_REQUEST_CODE);
             }
         });
         ExternalDbOpenHelper obj;
@@ -55,7 +55,7 @@ public class Add_Subject extends AppCompatActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case PICKFILE_RESULT_CODE:
+            case PICKFILE_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     // The picked file is kept to be read on Done; its path is shown in the label and
                     // also kept under key "id" in the "file_path" preferences.
@@ -96,7 +96,7 @@ public class Add_Subject extends AppCompatActivity implements View.OnClickListen
             // Every new subject starts with count "0"; AttendanceRegister adds each session's
             // counter to this value.
             dbas.execSQL(sql, new Object[]{sname, scode, ssec, zero});
-            String cvsSplitBy=",";
+            String csvSplitBy=",";
             int ch=0;
             try {
                 // The picked file is read through the content resolver, as pickers hand on content URIs.
@@ -105,7 +105,7 @@ public class Add_Subject extends AppCompatActivity implements View.OnClickListen
                 while ((line = br.readLine()) != null) {
                     // the first line of the CSV is a header and is skipped
                     if(ch!=0) {
-                        String[] fields = line.split(cvsSplitBy);
+                        String[] fields = line.split(csvSplitBy);
                         // Only rows whose sixth column matches the section, ignoring case, are
                         // inserted, so a blank or short line is skipped; columns 0 to 5 map to
                         // roll_no, name, stream, year, sem and sec, which is kept in lowercase as the
