@@ -18,7 +18,7 @@ public class Splash_Screen extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash__screen);
 
-        SharedPreferences pref = getSharedPreferences("test",0);
+        SharedPreferences pref = getSharedPreferences("test",MODE_PRIVATE);
         data = pref.getString("id","");
 
         r = new Runnable() {

@@ -70,7 +70,7 @@ public class Teacher_Login extends AppCompatActivity implements View.OnClickList
             String cname = CS.getString(0).toString();
             if(name.compareTo(cname)==0)
             {
-                SharedPreferences pref = getSharedPreferences("test", 0);
+                SharedPreferences pref = getSharedPreferences("test", MODE_PRIVATE);
                 SharedPreferences.Editor ed = pref.edit();
                 ed.putString("id","li");
                 ed.commit();

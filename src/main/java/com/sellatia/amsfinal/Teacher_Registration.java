@@ -77,7 +77,7 @@ public class Teacher_Registration extends AppCompatActivity implements View.OnCl
             String sql = "insert into register (Code,Name) values(?,?)";
             dtbase.execSQL(sql, new Object[]{ExternalDbOpenHelper.hash(pwd, name), name});
 
-            SharedPreferences pref = getSharedPreferences("testreg",0);
+            SharedPreferences pref = getSharedPreferences("testreg",MODE_PRIVATE);
             SharedPreferences.Editor ed = pref.edit();
             ed.putString("id","reg");
             ed.commit();
