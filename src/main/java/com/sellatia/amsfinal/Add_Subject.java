@@ -33,13 +33,13 @@ public class Add_Subject extends AppCompatActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add__subject);
-        etsubname=(EditText)findViewById(R.id.edt_subname);
-        etsubcode=(EditText)findViewById(R.id.edt_subcode);
-        etsec=(EditText)findViewById(R.id.edt_sec);
-        b=(Button)findViewById(R.id.btn_done);
+        etsubname=findViewById(R.id.edt_subname);
+        etsubcode=findViewById(R.id.edt_subcode);
+        etsec=findViewById(R.id.edt_sec);
+        b=findViewById(R.id.btn_done);
         b.setOnClickListener(this);
-        Button buttonPick = (Button) findViewById(R.id.btn_browse);
-        textFile = (TextView) findViewById(R.id.txv_browse);
+        Button buttonPick = findViewById(R.id.btn_browse);
+        textFile = findViewById(R.id.txv_browse);
         buttonPick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

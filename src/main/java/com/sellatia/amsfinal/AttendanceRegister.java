@@ -49,9 +49,9 @@ public class AttendanceRegister extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attendance_register);
-        tv_subname=(TextView) findViewById(R.id.txv_subname);
-        submit_att=(Button) findViewById(R.id.btn_done_att);
-        tl = (TableLayout) findViewById(R.id.maintable);
+        tv_subname=findViewById(R.id.txv_subname);
+        submit_att=findViewById(R.id.btn_done_att);
+        tl = findViewById(R.id.maintable);
         ExternalDbOpenHelper obj;
         obj=new ExternalDbOpenHelper(this,"Attendance_Management_System.sqlite");
         attbase = obj.getWritableDatabase();
@@ -84,8 +84,8 @@ public class AttendanceRegister extends AppCompatActivity {
                 k=cur2.getCount();
                 for(int i=0;i<cur2.getCount();i++)
                 {
-                    roll[i]=cur2.getString(0).toString();
-                    name[i]=cur2.getString(1).toString();
+                    roll[i]=cur2.getString(0);
+                    name[i]=cur2.getString(1);
                     cur2.moveToNext();
                 }
                 cur2.close();
@@ -136,7 +136,7 @@ public class AttendanceRegister extends AppCompatActivity {
                             Cursor cur4=attbase.rawQuery("select count from subjects where subjects.subject_code=? and subjects.sec=?",new String[]{subcode,sub_sec});
                             if(cur4!=null && cur4.getCount()>0) {
                                 cur4.moveToFirst();
-                                csubatt=cur4.getString(0).toString();
+                                csubatt=cur4.getString(0);
                                 if(csubatt!="") {
                                     int n1 = Integer.parseInt(csubatt);
                                     int n2 = Integer.parseInt(ctr);
@@ -185,7 +185,7 @@ public class AttendanceRegister extends AppCompatActivity {
                                     // The last row returned is taken as the student's latest
                                     // cumulative total.
                                     cur3.moveToLast();
-                                    cst = cur3.getString(0).toString();
+                                    cst = cur3.getString(0);
                                     if (cst != "") {
                                         int n1 = Integer.parseInt(cst);
                                         int n2 = Integer.parseInt(ctr);
@@ -202,7 +202,7 @@ public class AttendanceRegister extends AppCompatActivity {
                                     scd=scd.substring(scd.indexOf("(")+1,scd.lastIndexOf(")"));
                                     Cursor tot=attbase.rawQuery("select count from subjects where subjects.subject_code=? and subjects.sec=?",new String[]{scd,sec});
                                     tot.moveToFirst();
-                                    double agg=Double.parseDouble(tot.getString(0).toString());
+                                    double agg=Double.parseDouble(tot.getString(0));
                                     // The percentage is the total over the subject count, rounded
                                     // to two decimals, e.g. 13 / 15 * 100 = 86.666… gives 86.67.
                                     double ptg=(Double.parseDouble(cst)/agg)*100;
@@ -222,11 +222,11 @@ public class AttendanceRegister extends AppCompatActivity {
                                 Cursor cur3=attbase.rawQuery("select cumstatus from attendance where roll=? and attendance.sec=?",new String[]{rolln,code});
                                 if(cur3!=null&&cur3.getCount()>0) {
                                     cur3.moveToLast();
-                                    cst = cur3.getString(0).toString();
+                                    cst = cur3.getString(0);
 
                                     Cursor tot=attbase.rawQuery("select count from subjects where subjects.subject_code=? and subjects.sec=?",new String[]{scd,sec});
                                     tot.moveToFirst();
-                                    double agg=Double.parseDouble(tot.getString(0).toString());
+                                    double agg=Double.parseDouble(tot.getString(0));
                                     double ptg=(Double.parseDouble(cst)/agg)*100;
                                     per = Double.toString(Math.round(ptg * 100.0) / 100.0);
                                     tot.close();
@@ -252,7 +252,7 @@ public class AttendanceRegister extends AppCompatActivity {
      * space, and it is stored as the date exactly as displayed.
      */
     public void setCurrentDateOnView() {
-        tv_datedisp = (TextView) findViewById(R.id.txv_date2);
+        tv_datedisp = findViewById(R.id.txv_date2);
         final Calendar c = Calendar.getInstance();
         year = c.get(Calendar.YEAR);
         month = c.get(Calendar.MONTH);
@@ -260,7 +260,7 @@ public class AttendanceRegister extends AppCompatActivity {
         tv_datedisp.setText(new StringBuilder().append(day).append("-").append((month + 1)).append("-").append(year).append(" "));
     }
     public void addListenerOnButton() {
-        date = (Button) findViewById(R.id.btndate);
+        date = findViewById(R.id.btndate);
         date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -297,7 +297,7 @@ public class AttendanceRegister extends AppCompatActivity {
      * "sec" is a placeholder that the submit check rejects; the real sections follow it.
      */
     public void addItemsOnSecSpinner() {
-        spin_sec = (Spinner) findViewById(R.id.spinner);
+        spin_sec = findViewById(R.id.spinner);
         List<String> list = new ArrayList<String>();
         list.add("sec");
         list.add("a");
@@ -312,7 +312,7 @@ public class AttendanceRegister extends AppCompatActivity {
      * student's total.
      */
     public void addItemsOnNumSpinner() {
-        spin_ctr = (Spinner) findViewById(R.id.spinner2);
+        spin_ctr = findViewById(R.id.spinner2);
         List<String> list = new ArrayList<String>();
         list.add("ctr");
         list.add("0");

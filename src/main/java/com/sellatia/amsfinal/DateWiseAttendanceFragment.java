@@ -32,7 +32,7 @@ public class DateWiseAttendanceFragment extends Fragment implements AdapterView.
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_date_wise_attendance, container, false);
 
-        lv = (ListView) rootView.findViewById(R.id.lst_vw3);
+        lv = rootView.findViewById(R.id.lst_vw3);
         lv.setOnItemClickListener(this);
 
         ExternalDbOpenHelper obj = new ExternalDbOpenHelper(getActivity(),"Attendance_Management_System.sqlite");

@@ -14,8 +14,8 @@ public class Log_or_Reg extends AppCompatActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_log_or__reg);
-        login = (Button) findViewById(R.id.btn_log);
-        reg = (Button) findViewById(R.id.btn_register);
+        login = findViewById(R.id.btn_log);
+        reg = findViewById(R.id.btn_register);
         login.setOnClickListener(this);
         reg.setOnClickListener(this);
     }

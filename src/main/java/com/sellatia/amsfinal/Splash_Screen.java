@@ -48,7 +48,7 @@ public class Splash_Screen extends Activity {
         });
         T.start();
 
-        RelativeLayout l = (RelativeLayout) findViewById(R.id.ams);
+        RelativeLayout l = findViewById(R.id.ams);
         l.setOnClickListener(new MyAction());
     }
 

@@ -30,10 +30,10 @@ public class SubSelectorFragment extends Fragment implements AdapterView.OnItemC
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_sub_selector, container, false);
 
-        b = (Button) rootView.findViewById(R.id.btn_addsub);
+        b = rootView.findViewById(R.id.btn_addsub);
         b.setOnClickListener(this);
 
-        lv = (ListView) rootView.findViewById(R.id.lst_vw);
+        lv = rootView.findViewById(R.id.lst_vw);
         lv.setOnItemClickListener(this);
 
         ExternalDbOpenHelper obj = new ExternalDbOpenHelper(getActivity(),"Attendance_Management_System.sqlite");

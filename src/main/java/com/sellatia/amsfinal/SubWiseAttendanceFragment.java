@@ -32,7 +32,7 @@ public class SubWiseAttendanceFragment extends Fragment implements AdapterView.O
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_sub_attendance, container, false);
 
-        lv = (ListView) rootView.findViewById(R.id.lst_vw2);
+        lv = rootView.findViewById(R.id.lst_vw2);
         lv.setOnItemClickListener(this);
 
         ExternalDbOpenHelper obj = new ExternalDbOpenHelper(getActivity(),"Attendance_Management_System.sqlite");

@@ -31,10 +31,10 @@ public class Teacher_Login extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teacher__login);
 
-        ename = (EditText) findViewById(R.id.edt_tname);
-        epwd =(EditText) findViewById(R.id.edt_tpwd);
-        go = (Button) findViewById(R.id.btn_login);
-        cb2= (CheckBox) findViewById(R.id.chkshow2);
+        ename = findViewById(R.id.edt_tname);
+        epwd =findViewById(R.id.edt_tpwd);
+        go = findViewById(R.id.btn_login);
+        cb2= findViewById(R.id.chkshow2);
         go.setOnClickListener(this);
 
         ExternalDbOpenHelper obj = new ExternalDbOpenHelper(this,"Attendance_Management_System.sqlite");
@@ -67,7 +67,7 @@ public class Teacher_Login extends AppCompatActivity implements View.OnClickList
         if(CS!=null && CS.getCount()>0)
         {
             CS.moveToFirst();
-            String cname = CS.getString(0).toString();
+            String cname = CS.getString(0);
             if(name.compareTo(cname)==0)
             {
                 SharedPreferences pref = getSharedPreferences("test", MODE_PRIVATE);

@@ -28,10 +28,10 @@ public class Teacher_Registration extends AppCompatActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teacher__registration);
-        rname = (EditText) findViewById(R.id.edt_rname);
-        rpwd = (EditText) findViewById(R.id.edt_rpwd);
-        reg = (Button) findViewById(R.id.btn_reg);
-        cb1 = (CheckBox) findViewById(R.id.chk_show);
+        rname = findViewById(R.id.edt_rname);
+        rpwd = findViewById(R.id.edt_rpwd);
+        reg = findViewById(R.id.btn_reg);
+        cb1 = findViewById(R.id.chk_show);
         reg.setOnClickListener(this);
 
         ExternalDbOpenHelper obj = new ExternalDbOpenHelper(this,"Attendance_Management_System.sqlite");

@@ -29,14 +29,14 @@ public class ViewAttendance extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(layout);
-        tv_subname=(TextView) findViewById(R.id.txv_subname);
-        tl = (TableLayout) findViewById(R.id.maintable);
+        tv_subname=findViewById(R.id.txv_subname);
+        tl = findViewById(R.id.maintable);
         ExternalDbOpenHelper obj;
         obj=new ExternalDbOpenHelper(this,"Attendance_Management_System.sqlite");
         viewbase = obj.getWritableDatabase();
         tv_subname.setText(getIntent().getExtras().getString("sub_name"));
         // The same sections as AttendanceRegister offers, "sec" first as its placeholder.
-        spin_sec = (Spinner) findViewById(R.id.spinner);
+        spin_sec = findViewById(R.id.spinner);
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, new String[]{"sec","a","b"});
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

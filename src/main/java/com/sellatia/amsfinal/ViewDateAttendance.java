@@ -27,10 +27,10 @@ public class ViewDateAttendance extends ViewAttendance {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        tv_datedisp = (TextView) findViewById(R.id.txv_date2);
+        tv_datedisp = findViewById(R.id.txv_date2);
         final Calendar c = Calendar.getInstance();
         setDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        date = (Button) findViewById(R.id.btndate);
+        date = findViewById(R.id.btndate);
         date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
