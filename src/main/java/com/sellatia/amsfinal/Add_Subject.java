@@ -48,9 +48,7 @@ public class Add_Subject extends AppCompatActivity implements View.OnClickListen
                 startActivityForResult(intent,PICKFILE_REQUEST_CODE);
             }
         });
-        ExternalDbOpenHelper obj;
-        obj=new ExternalDbOpenHelper(this,"Attendance_Management_System.sqlite");
-        dbas = obj.getWritableDatabase();
+        dbas = new ExternalDbOpenHelper(this,"Attendance_Management_System.sqlite").getWritableDatabase();
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

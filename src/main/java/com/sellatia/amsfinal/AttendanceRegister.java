@@ -52,9 +52,7 @@ public class AttendanceRegister extends AppCompatActivity {
         tv_subname=findViewById(R.id.txv_subname);
         submit_att=findViewById(R.id.btn_done_att);
         tl = findViewById(R.id.maintable);
-        ExternalDbOpenHelper obj;
-        obj=new ExternalDbOpenHelper(this,"Attendance_Management_System.sqlite");
-        attbase = obj.getWritableDatabase();
+        attbase = new ExternalDbOpenHelper(this,"Attendance_Management_System.sqlite").getWritableDatabase();
         tv_subname.setText(getIntent().getExtras().getString("sub_name"));
         setCurrentDateOnView();
         addListenerOnButton();

@@ -35,8 +35,7 @@ public class DateWiseAttendanceFragment extends Fragment implements AdapterView.
         lv = rootView.findViewById(R.id.lst_vw3);
         lv.setOnItemClickListener(this);
 
-        ExternalDbOpenHelper obj = new ExternalDbOpenHelper(getActivity(),"Attendance_Management_System.sqlite");
-        dateattbase=obj.getWritableDatabase();
+        dateattbase=new ExternalDbOpenHelper(getActivity(),"Attendance_Management_System.sqlite").getWritableDatabase();
 
 
         Cursor subcode = dateattbase.rawQuery("select distinct subject_code from subjects",null);

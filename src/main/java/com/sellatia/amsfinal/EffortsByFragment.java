@@ -16,8 +16,7 @@ public class EffortsByFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View x =  inflater.inflate(R.layout.fragment_efforts_by, container, false);
-        return x;
+        return inflater.inflate(R.layout.fragment_efforts_by, container, false);
     }
 
 }

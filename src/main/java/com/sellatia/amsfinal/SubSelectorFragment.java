@@ -36,8 +36,7 @@ public class SubSelectorFragment extends Fragment implements AdapterView.OnItemC
         lv = rootView.findViewById(R.id.lst_vw);
         lv.setOnItemClickListener(this);
 
-        ExternalDbOpenHelper obj = new ExternalDbOpenHelper(getActivity(),"Attendance_Management_System.sqlite");
-        subbase=obj.getWritableDatabase();
+        subbase=new ExternalDbOpenHelper(getActivity(),"Attendance_Management_System.sqlite").getWritableDatabase();
 
 
         Cursor subcode = subbase.rawQuery("select distinct subject_code from subjects",null);

@@ -35,8 +35,7 @@ public class SubWiseAttendanceFragment extends Fragment implements AdapterView.O
         lv = rootView.findViewById(R.id.lst_vw2);
         lv.setOnItemClickListener(this);
 
-        ExternalDbOpenHelper obj = new ExternalDbOpenHelper(getActivity(),"Attendance_Management_System.sqlite");
-        subattbase=obj.getWritableDatabase();
+        subattbase=new ExternalDbOpenHelper(getActivity(),"Attendance_Management_System.sqlite").getWritableDatabase();
 
 
         Cursor subcode = subattbase.rawQuery("select distinct subject_code from subjects",null);

@@ -37,8 +37,7 @@ public class Teacher_Login extends AppCompatActivity implements View.OnClickList
         cb2= findViewById(R.id.chkshow2);
         go.setOnClickListener(this);
 
-        ExternalDbOpenHelper obj = new ExternalDbOpenHelper(this,"Attendance_Management_System.sqlite");
-        dbase=obj.getWritableDatabase();
+        dbase=new ExternalDbOpenHelper(this,"Attendance_Management_System.sqlite").getWritableDatabase();
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -34,8 +34,7 @@ public class Teacher_Registration extends AppCompatActivity implements View.OnCl
         cb1 = findViewById(R.id.chk_show);
         reg.setOnClickListener(this);
 
-        ExternalDbOpenHelper obj = new ExternalDbOpenHelper(this,"Attendance_Management_System.sqlite");
-        dtbase=obj.getWritableDatabase();
+        dtbase=new ExternalDbOpenHelper(this,"Attendance_Management_System.sqlite").getWritableDatabase();
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);

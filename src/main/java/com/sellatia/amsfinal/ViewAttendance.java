@@ -31,9 +31,7 @@ public class ViewAttendance extends AppCompatActivity {
         setContentView(layout);
         tv_subname=findViewById(R.id.txv_subname);
         tl = findViewById(R.id.maintable);
-        ExternalDbOpenHelper obj;
-        obj=new ExternalDbOpenHelper(this,"Attendance_Management_System.sqlite");
-        viewbase = obj.getWritableDatabase();
+        viewbase = new ExternalDbOpenHelper(this,"Attendance_Management_System.sqlite").getWritableDatabase();
         tv_subname.setText(getIntent().getExtras().getString("sub_name"));
         // The same sections as AttendanceRegister offers, "sec" first as its placeholder.
         spin_sec = findViewById(R.id.spinner);
