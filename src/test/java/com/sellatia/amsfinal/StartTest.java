@@ -9,6 +9,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +38,7 @@ public class StartTest {
 
     @Test
     public void splashOpensHomeWhenATeacherIsLoggedIn() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("test", 0).edit().putString("id", "li").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("test", Context.MODE_PRIVATE).edit().putString("id", "li").commit();
         Splash_Screen splash = splash();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(".Home", next(splash));

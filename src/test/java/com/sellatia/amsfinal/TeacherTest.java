@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.support.v7.app.AppCompatActivity;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -48,7 +49,7 @@ public class TeacherTest {
     }
 
     static String loggedIn() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("test", 0).getString("id", "");
+        return RuntimeEnvironment.getApplication().getSharedPreferences("test", Context.MODE_PRIVATE).getString("id", "");
     }
 
     @Test
